@@ -24,9 +24,6 @@ public class AdSettings {
                 if (fill) {
                     onFill.run();
                 }
-                if (listener == null) {
-                    return;
-                }
                 if (fill) {
                     listener.onAdLoaded(ad);
                 } else {

@@ -59,11 +59,11 @@ public class ConversationAdapter extends ArrayAdapter<Msg> {
 
         String time = msg.getTime() == null ? "" : msg.getTime();
         if (msg.getReadStatus() == 1) {
-            time += " " + getContext().getString(R.string.read_mark);
+            time = (time + " " + getContext().getString(R.string.read_mark)).trim();
         }
         TextView msgTime = (TextView) v.findViewById(R.id.msgTime);
-        msgTime.setText(time.trim());
-        msgTime.setVisibility(time.trim().length() == 0 ? View.GONE : View.VISIBLE);
+        msgTime.setText(time);
+        msgTime.setVisibility(time.length() == 0 ? View.GONE : View.VISIBLE);
 
         return v;
     }
