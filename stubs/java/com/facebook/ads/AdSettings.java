@@ -23,8 +23,6 @@ public class AdSettings {
             public void run() {
                 if (fill) {
                     onFill.run();
-                }
-                if (fill) {
                     listener.onAdLoaded(ad);
                 } else {
                     listener.onError(ad, AdError.NO_FILL);
