@@ -65,6 +65,10 @@ public class NativeAd implements Ad {
     public void unregisterView() {
     }
 
+    public void destroy() {
+        loaded = false;
+    }
+
     public static class Image {
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +91,18 @@ public class ConversationListTest {
         Conversation conversation = (Conversation) intent.getSerializableExtra("conversation");
         assertEquals("Anna", conversation.getFriendName());
         assertEquals(2, conversation.getMessagesArray().size());
+    }
+
+    @Test
+    public void undecodablePictureFileShowsTheAvatarInTheListAndTheConversation() throws Exception {
+        File broken = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.png");
+        assertTrue(broken.createNewFile());
+        Conversation conversation = store("Bo", "");
+        conversation.setUserPictureUrl(broken.getPath());
+        new ConversationDatabase(RuntimeEnvironment.getApplication()).update(conversation);
+
+        ImageView picture = (ImageView) openLast().findViewById(R.id.userPicture);
+        assertEquals(255, Color.alpha(((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(50, 50)));
     }
 
     @Test

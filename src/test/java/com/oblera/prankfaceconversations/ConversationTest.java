@@ -2,6 +2,7 @@ package com.oblera.prankfaceconversations;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,14 +102,16 @@ public class ConversationTest {
         throw new AssertionError("no conversation " + id);
     }
 
-    /** Hands the picked gallery picture back for the request the screen made last. */
+    /** Hands a 300x200 gallery picture back for the request the screen made last. */
     private static void pick(ConversationActivity chat) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        pick(chat, png.toByteArray());
+    }
+
+    private static void pick(ConversationActivity chat, byte[] file) {
         Uri picked = Uri.parse("content://gallery.test/picked");
-        shadowOf(chat.getContentResolver()).registerInputStreamSupplier(picked, () -> {
-            ByteArrayOutputStream png = new ByteArrayOutputStream();
-            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-            return new ByteArrayInputStream(png.toByteArray());
-        });
+        shadowOf(chat.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(file));
         ShadowActivity.IntentForResult request = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         shadowOf(chat).receiveResult(request.intent, Activity.RESULT_OK,
@@ -231,6 +234,9 @@ public class ConversationTest {
         Menu menu = new PopupMenu(chat, chat.findViewById(R.id.listView)).getMenu();
         chat.onCreateOptionsMenu(menu);
 
+        chat.onOptionsItemSelected(menu.findItem(R.id.setProfilePicture));
+        pick(chat, new byte[0]);
+        assertNull(stored(conversation.id).getUserPictureUrl());
         chat.onOptionsItemSelected(menu.findItem(R.id.setProfilePicture));
         pick(chat);
         String profile = stored(conversation.id).getUserPictureUrl();

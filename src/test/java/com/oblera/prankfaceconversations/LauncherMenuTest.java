@@ -24,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class LauncherMenuTest {
 
@@ -92,6 +94,13 @@ public class LauncherMenuTest {
         menu.onBackPressed();
         assertTrue(menu.isFinishing());
         assertEquals(DefaultActivity.class.getName(), nextStarted(menu));
+    }
+
+    @Test
+    public void leftMenuStopsWaitingForTheAppList() {
+        Robolectric.buildActivity(MenuActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

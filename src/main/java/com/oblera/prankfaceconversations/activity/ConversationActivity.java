@@ -49,7 +49,6 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -310,11 +309,15 @@ public class ConversationActivity extends AppCompatActivity implements
         Bitmap bmp = null;
 
 
-        // Falls back to the bundled avatar when no path is stored or the file no longer exists.
+        // Falls back to the bundled avatar when no path is stored or the file no longer exists or
+        // can't be decoded.
         if (conversation.getUserPictureUrl() != null) {
             File imgFile = new File(conversation.getUserPictureUrl());
             if (imgFile.exists()) {
                 bmp = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
+                if (bmp == null) {
+                    bmp = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
+                }
 
 
                 // Center-crops the stored picture to a square on the longer side. A 600x900 image
@@ -441,18 +444,21 @@ public class ConversationActivity extends AppCompatActivity implements
 
     }
 
-    public void saveUserPicture(Bitmap bmp, File file) {
+    public void saveUserPicture(Bitmap bmp, File file) throws IOException {
 
         FileOutputStream out = null;
 
         try {
             out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect on the output. Write errors
-            // are only printed, which can leave no file or a partial one at the saved path.
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            // PNG is lossless, so the quality value 100 has no effect on the output. A write error
+            // is printed and thrown on, so the caller stores no path to a missing or partial file.
+            if (!bmp.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+                throw new IOException("Could not write " + file);
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             try {
                 if (out != null) {
@@ -504,11 +510,14 @@ public class ConversationActivity extends AppCompatActivity implements
                 new String[]{"orientation"}, null, null, null);
 
         if (cursor.getCount() != 1) {
+            cursor.close();
             return -1;
         }
 
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int orientation = cursor.getInt(0);
+        cursor.close();
+        return orientation;
     }
 
 
@@ -545,6 +554,10 @@ public class ConversationActivity extends AppCompatActivity implements
                 try {
                     imageStream = getContentResolver().openInputStream(selectedImage);
                     Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
+                    if (yourSelectedImage == null) {
+                        return;
+                    }
 
 
                     int orientation = getOrientation(getApplicationContext(), selectedImage);
@@ -575,15 +588,14 @@ public class ConversationActivity extends AppCompatActivity implements
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 
-                    // The folder must exist before the FileOutputStream in saveUserPicture can
-                    // create a file inside it.
+                    // The folder must exist before createTempFile can create a file inside it.
                     File nomediaFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
                     if (!nomediaFile.exists()) {
                         nomediaFile.mkdirs();
                     }
-                    // The bitmap's generation id makes the file name, so each new pick writes a
-                    // new file rather than overwriting the previous one.
-                    File pictureFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp/prankapp_" + yourSelectedImage.getGenerationId() + ".png");
+                    // createTempFile makes a file name that no other file has, so each new pick
+                    // writes a new file rather than overwriting one that is still in use.
+                    File pictureFile = File.createTempFile("prankapp_", ".png", nomediaFile);
 
 
                     saveUserPicture(yourSelectedImage, pictureFile);
@@ -596,7 +608,7 @@ public class ConversationActivity extends AppCompatActivity implements
                     userPicture.setImageBitmap(ImageHelper.getRoundedCornerBitmap(yourSelectedImage, yourSelectedImage.getWidth()));
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -634,6 +646,10 @@ public class ConversationActivity extends AppCompatActivity implements
                 try {
                     imageStream = getContentResolver().openInputStream(selectedImage);
                     Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
+                    if (yourSelectedImage == null) {
+                        return;
+                    }
 
 
                     int orientation = getOrientation(getApplicationContext(), selectedImage);
@@ -661,7 +677,7 @@ public class ConversationActivity extends AppCompatActivity implements
                     if (!nomediaFile.exists()) {
                         nomediaFile.mkdirs();
                     }
-                    File pictureFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp/prankapp_" + yourSelectedImage.getGenerationId() + ".png");
+                    File pictureFile = File.createTempFile("prankapp_", ".png", nomediaFile);
 
                     saveUserPicture(yourSelectedImage, pictureFile);
 
@@ -677,7 +693,7 @@ public class ConversationActivity extends AppCompatActivity implements
                     bg.setImageDrawable(d);
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -693,6 +709,10 @@ public class ConversationActivity extends AppCompatActivity implements
                 try {
                     imageStream = getContentResolver().openInputStream(selectedImage);
                     Bitmap yourSelectedImage = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
+                    if (yourSelectedImage == null) {
+                        return;
+                    }
 
 
                     int orientation = getOrientation(getApplicationContext(), selectedImage);
@@ -719,7 +739,7 @@ public class ConversationActivity extends AppCompatActivity implements
                     if (!nomediaFile.exists()) {
                         nomediaFile.mkdirs();
                     }
-                    File pictureFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp/prankapp_" + yourSelectedImage.getGenerationId() + ".png");
+                    File pictureFile = File.createTempFile("prankapp_", ".png", nomediaFile);
 
                     saveUserPicture(yourSelectedImage, pictureFile);
 
@@ -747,7 +767,7 @@ public class ConversationActivity extends AppCompatActivity implements
                     updateConversationMessagesSQL();
 
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 

@@ -60,11 +60,15 @@ public class MainActivityAdapter extends ArrayAdapter<Conversation> {
 
         Bitmap myBitmap;
 
-        // A null path or a missing file both fall back to the bundled avatar.
+        // A null path, a missing file or one that can't be decoded falls back to the bundled avatar.
         if (item.getUserPictureUrl() != null) {
             File picture = new File(item.getUserPictureUrl());
             if (picture.exists()) {
                 myBitmap = BitmapFactory.decodeFile(picture.getAbsolutePath());
+                if (myBitmap == null) {
+                    myBitmap = BitmapFactory.decodeResource(getContext().getResources(),
+                            R.drawable.avatar);
+                }
 
                 // Crop to a centered square
                 if (myBitmap.getWidth() > myBitmap.getHeight()) {

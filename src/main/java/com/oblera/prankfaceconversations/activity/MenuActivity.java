@@ -45,13 +45,18 @@ import java.util.List;
 
 /**
  * Menu screen. It is the click listener for all its buttons and the ad listener for the native ad
- * kept in the static field.
+ * kept in its field.
  */
 public class MenuActivity extends AppCompatActivity implements View.OnClickListener, AdListener {
     /**
-     * Static, so it is shared across instances; every onCreate replaces it with a new ad.
+     * Each screen builds its own ad in onCreate and destroys it in onDestroy.
      */
-    public static NativeAd nativeAd;
+    public NativeAd nativeAd;
+    /**
+     * Created with the screen on the UI thread, so the app list poll runs on the main looper and
+     * may touch views. onDestroy removes the pending poll.
+     */
+    Handler handler = new Handler();
     RecyclerView AllApps_recycler_view;
     CardView card_view, Card_IPLPhotoAD, Card_Share, Card_Start, my_album;
     ImageView imgButtonImage;
@@ -182,7 +187,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onAdLoaded(Ad ad) {
-        // Only the static nativeAd reports here, because CustomNativeAdd's ad has its own
+        // Only this screen's nativeAd reports here, because CustomNativeAdd's ad has its own
         // listener. "" + turns the key into a String for equals.
         if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
@@ -304,7 +309,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Uses its own NativeAd instance, separate from the static field. On failure it swaps the ad
+     * Uses its own NativeAd instance, separate from the field. On failure it swaps the ad
      * container for Card_IPLPhotoAD.
      */
     public void CustomNativeAdd() {
@@ -370,13 +375,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
 
     // Polls every 2 seconds until the app list is available, then shows it
     private void AllAppWithoutBanner() {
-        // Created on the UI thread, so the Runnable runs on the main looper and may touch views.
-        Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // There is no retry limit: it reschedules itself for as long as the list stays
-                // empty.
+                // empty and the screen lives.
                 if (Common.commonAllAppsArrayList.size() > 0) {
                     card_view.setVisibility(View.VISIBLE);//Applistcontainer
                     AllAppsAdapter horizontalAdapter = new AllAppsAdapter(Common.commonAllAppsArrayList, MenuActivity.this);
@@ -390,6 +393,15 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }
         }, 2000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     //Getting apps
