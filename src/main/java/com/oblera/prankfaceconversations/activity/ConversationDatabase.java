@@ -22,8 +22,8 @@ public class ConversationDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase SQLiteDatabase) {
-        SQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `" + TABLE_NAME + "` " +
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `" + TABLE_NAME + "` " +
                 "(`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "`friendName` VARCHAR, " +
                 "`lastSeen` VARCHAR, " +
@@ -32,7 +32,7 @@ public class ConversationDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase SQLiteDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 

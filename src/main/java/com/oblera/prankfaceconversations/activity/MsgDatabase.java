@@ -33,8 +33,8 @@ public class MsgDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase SQLiteDatabase) {
-        SQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `" + TABLE_NAME + "` " +
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `" + TABLE_NAME + "` " +
                 "(`id` INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "`conversationId` INTEGER, " +
                 "`message` VARCHAR, " +
@@ -48,7 +48,7 @@ public class MsgDatabase extends SQLiteOpenHelper {
      * Empty, so raising DATABASE_VERSION changes no schema; any migration has to be written here.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase SQLiteDatabase, int oldVersion, int newVersion) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
