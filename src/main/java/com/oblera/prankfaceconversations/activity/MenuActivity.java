@@ -188,8 +188,8 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onAdLoaded(Ad ad) {
         // Only this screen's nativeAd reports here, because CustomNativeAdd's ad has its own
-        // listener. "" + turns the key into a String for equals.
-        if (ad.getPlacementId().equals("" + CommonUtilities.BG_Native_KEY)) {
+        // listener.
+        if (ad.getPlacementId().equals(CommonUtilities.BG_Native_KEY)) {
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             frameLayout.addView(adView);
@@ -211,7 +211,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onError(Ad ad, com.facebook.ads.AdError adError) {
                 // Fall back to an AdMob banner when the Facebook banner fails
-                if (ad.getPlacementId().equals("" + CommonUtilities.BG_BANNER_ON_HOME)) {
+                if (ad.getPlacementId().equals(CommonUtilities.BG_BANNER_ON_HOME)) {
                     final com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(MenuActivity.this);
                     adView.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
                     adView.setAdUnitId(CommonUtilities.AM_BANNER_ON_HOME);
@@ -382,11 +382,11 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
                 // empty and the screen lives.
                 if (Common.commonAllAppsArrayList.size() > 0) {
                     card_view.setVisibility(View.VISIBLE);//Applistcontainer
-                    AllAppsAdapter horizontalAdapter = new AllAppsAdapter(Common.commonAllAppsArrayList, MenuActivity.this);
+                    AllAppsAdapter allAppsAdapter = new AllAppsAdapter(Common.commonAllAppsArrayList, MenuActivity.this);
                     // Four columns per row.
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(MenuActivity.this, 4);
                     AllApps_recycler_view.setLayoutManager(gridLayoutManager);
-                    AllApps_recycler_view.setAdapter(horizontalAdapter);
+                    AllApps_recycler_view.setAdapter(allAppsAdapter);
                 } else {
                     card_view.setVisibility(View.GONE);//Applistcontainer
                     AllAppWithoutBanner();
@@ -405,9 +405,9 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     //Getting apps
-    public void getApp(String apppackage) {
-        Intent i3 = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + apppackage));
-        startActivity(i3);
+    public void getApp(String appPackage) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackage));
+        startActivity(intent);
     }
 
     private void shareImage() {
