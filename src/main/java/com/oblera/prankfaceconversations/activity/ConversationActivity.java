@@ -47,7 +47,6 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -130,12 +129,12 @@ public class ConversationActivity extends AppCompatActivity implements
         FacebookSdk.sdkInitialize(getApplicationContext());
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
-        new AddOptimization(ConversationActivity.this);
+        new AddOptimization(this);
 
         AddOptimization.loadADAudiounce();
 
         // The loader overlay is hidden when "advs" is 1. A missing preference also counts as 1.
-        if (getSharedPreferences("prank", android.content.Context.MODE_PRIVATE).getInt("advs", 1) == 1) {
+        if (getSharedPreferences("prank", Context.MODE_PRIVATE).getInt("advs", 1) == 1) {
             RelativeLayout loader = (RelativeLayout) findViewById(R.id.loader);
             loader.setVisibility(View.GONE);
         }
@@ -585,9 +584,6 @@ public class ConversationActivity extends AppCompatActivity implements
                     yourSelectedImage = Bitmap.createScaledBitmap(yourSelectedImage, 500, 500, false);
 
 
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
-
                     // The folder must exist before createTempFile can create a file inside it.
                     File nomediaFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
                     if (!nomediaFile.exists()) {
@@ -617,7 +613,6 @@ public class ConversationActivity extends AppCompatActivity implements
         } else if (requestCode == EDIT_TITLE) {
             if (resultCode == Activity.RESULT_OK) {
                 Conversation conv = (Conversation) data.getSerializableExtra("conversation");
-                data.getIntExtra("position", 0);
 
 
                 userNameTextView.setText(conv.getFriendName());
@@ -668,9 +663,6 @@ public class ConversationActivity extends AppCompatActivity implements
                     // fraction of a pixel.
                     yourSelectedImage = Bitmap.createScaledBitmap(yourSelectedImage, 1000, (int) (yourSelectedImage.getHeight() * 1.0 / (yourSelectedImage.getWidth() * 1.0 / 1000d)), false);
 
-
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 
 
                     File nomediaFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
@@ -730,9 +722,6 @@ public class ConversationActivity extends AppCompatActivity implements
                     // height / (width / 1000). A 3000x4000 portrait gives 1000x1333.
                     yourSelectedImage = Bitmap.createScaledBitmap(yourSelectedImage, 1000, (int) (yourSelectedImage.getHeight() * 1.0 / (yourSelectedImage.getWidth() * 1.0 / 1000d)), false);
 
-
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    yourSelectedImage.compress(Bitmap.CompressFormat.JPEG, 40, bytes);
 
 
                     File nomediaFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
@@ -862,7 +851,6 @@ public class ConversationActivity extends AppCompatActivity implements
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(messageEditText, 0);
         } else {
-            getCurrentFocus();
             if (view != null) {
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
