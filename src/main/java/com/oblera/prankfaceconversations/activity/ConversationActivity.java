@@ -172,15 +172,15 @@ public class ConversationActivity extends AppCompatActivity implements
 
         // Actions Bar
         final ActionBar actionBar = getSupportActionBar();
-        View mActionBarView = getLayoutInflater().inflate(R.layout.conversation_action_bar, null);
-        mActionBarView.setPadding(0, 0, 0, 0);
-        actionBar.setCustomView(mActionBarView, new ActionBar.LayoutParams(
+        View actionBarView = getLayoutInflater().inflate(R.layout.conversation_action_bar, null);
+        actionBarView.setPadding(0, 0, 0, 0);
+        actionBar.setCustomView(actionBarView, new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setDisplayShowTitleEnabled(false);
 
-        ((Toolbar) mActionBarView.getParent()).setContentInsetsAbsolute(0, 0);
+        ((Toolbar) actionBarView.getParent()).setContentInsetsAbsolute(0, 0);
 
         emojicons = (FrameLayout) findViewById(R.id.emojicons);
         // The emoji fragment is attached once here. Its container stays hidden until
@@ -188,7 +188,7 @@ public class ConversationActivity extends AppCompatActivity implements
         setEmojiconFragment(false);
         emojicons.setVisibility(View.GONE);
 
-        ImageView backArrow = (ImageView) mActionBarView.findViewById(R.id.backArrow);
+        ImageView backArrow = (ImageView) actionBarView.findViewById(R.id.backArrow);
 
         if (config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
             backArrow.setImageResource(R.drawable.back_arrow_right);
@@ -585,13 +585,13 @@ public class ConversationActivity extends AppCompatActivity implements
 
 
                     // The folder must exist before createTempFile can create a file inside it.
-                    File nomediaFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
-                    if (!nomediaFile.exists()) {
-                        nomediaFile.mkdirs();
+                    File pictureFolder = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
+                    if (!pictureFolder.exists()) {
+                        pictureFolder.mkdirs();
                     }
                     // createTempFile makes a file name that no other file has, so each new pick
                     // writes a new file rather than overwriting one that is still in use.
-                    File pictureFile = File.createTempFile("prankapp_", ".png", nomediaFile);
+                    File pictureFile = File.createTempFile("prankapp_", ".png", pictureFolder);
 
 
                     saveUserPicture(yourSelectedImage, pictureFile);
@@ -665,11 +665,11 @@ public class ConversationActivity extends AppCompatActivity implements
 
 
 
-                    File nomediaFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
-                    if (!nomediaFile.exists()) {
-                        nomediaFile.mkdirs();
+                    File pictureFolder = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
+                    if (!pictureFolder.exists()) {
+                        pictureFolder.mkdirs();
                     }
-                    File pictureFile = File.createTempFile("prankapp_", ".png", nomediaFile);
+                    File pictureFile = File.createTempFile("prankapp_", ".png", pictureFolder);
 
                     saveUserPicture(yourSelectedImage, pictureFile);
 
@@ -724,11 +724,11 @@ public class ConversationActivity extends AppCompatActivity implements
 
 
 
-                    File nomediaFile = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
-                    if (!nomediaFile.exists()) {
-                        nomediaFile.mkdirs();
+                    File pictureFolder = new File(Environment.getExternalStorageDirectory(), "PrankFackApp");
+                    if (!pictureFolder.exists()) {
+                        pictureFolder.mkdirs();
                     }
-                    File pictureFile = File.createTempFile("prankapp_", ".png", nomediaFile);
+                    File pictureFile = File.createTempFile("prankapp_", ".png", pictureFolder);
 
                     saveUserPicture(yourSelectedImage, pictureFile);
 
@@ -852,8 +852,8 @@ public class ConversationActivity extends AppCompatActivity implements
             imm.showSoftInput(messageEditText, 0);
         } else {
             if (view != null) {
-                InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm2.hideSoftInputFromWindow(view.getWindowToken(), 0);
+                InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+                imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             emojicons.setVisibility(View.VISIBLE);
             emojiToggleImageView.setImageResource(R.drawable.keyboard);
