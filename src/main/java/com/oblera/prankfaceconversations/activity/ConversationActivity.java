@@ -131,7 +131,7 @@ public class ConversationActivity extends AppCompatActivity implements
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
         new AddOptimization(this);
 
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadAudienceNetworkAd();
 
         // The loader overlay is hidden when "advs" is 1. A missing preference also counts as 1.
         if (getSharedPreferences("prank", Context.MODE_PRIVATE).getInt("advs", 1) == 1) {

@@ -78,7 +78,7 @@ public class MenuActivity extends AppCompatActivity implements View.OnClickListe
         AppEventsLogger.activateApp(this);
         AdSettings.addTestDevice(CommonUtilities.TestDeviceFB);
         new AddOptimization(this);
-        AddOptimization.loadADAudiounce();
+        AddOptimization.loadAudienceNetworkAd();
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Runs after setContentView because it looks up views. It also starts the app list poll
         // and two more ad loads.
